@@ -53,6 +53,7 @@ public class LotServiceImpl implements LotService {
             //不存在，则创建新的lotVO
             if (!lotNumberSet.contains(lotNumber)){
                 lotVO = new LotVO();
+                lotNumberSet.add(lotNumber);
                 //设置批号内容
                 setLotMainFileData(jsonObject, lotVO);
 

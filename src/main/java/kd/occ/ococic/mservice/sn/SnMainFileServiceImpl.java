@@ -82,6 +82,7 @@ public class SnMainFileServiceImpl implements SnMainFileService {
 			snMoveTrackVO = new SnMoveTrackVO();
 			if (!snNumberSet.contains(snNumber)) {
 				snMainFileVO = new SnMainFileVO();
+				snNumberSet.add(snNumber);
 				snMainFileVO.setNumber(snNumber);
 				snMainFileVO.setSnStatus(SnStatusEnum.getSnStatusEnum(jsonObject.getString("snstatus")));
 				setSnMainFileData(jsonObject,snMainFileVO);
@@ -119,7 +120,7 @@ public class SnMainFileServiceImpl implements SnMainFileService {
 	 * absent ids are stored as 0, while absent strings and dates stay null.
 	 */
 	private void setSnMainFileData(JSONObject jsonObject,SnMainFileVO snMainFileVO) {
-		snMainFileVO.setItemID(jsonObject.getLongValue("scmsnid"));
+		snMainFileVO.setScmSnId(jsonObject.getLongValue("scmsnid"));
 		snMainFileVO.setItemID(jsonObject.getLongValue("itemid"));
 		snMainFileVO.setMaterialID(jsonObject.getLongValue("materialid"));
 		snMainFileVO.setAuxPtyID(jsonObject.getLongValue("auxptyid"));

@@ -1,0 +1,10 @@
+package kd.occ.ococic.mservice.api.sharedinventory;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Set;
+
+public interface AvailableInventoryService {
+    List<JSONObject> queryAvailableInventory(long stockOrgId, long warehosueId, Set<Long> itemIdSet);
+}
