@@ -33,10 +33,6 @@ public class DynamicObject {
         return value == null ? 0L : value;
     }
 
-    public String getString(String property) {
-        return TypeUtils.castToString(values.get(property));
-    }
-
     public BigDecimal getBigDecimal(String property) {
         BigDecimal value = TypeUtils.castToBigDecimal(values.get(property));
         return value == null ? BigDecimal.ZERO : value;
