@@ -76,7 +76,7 @@ public class LotServiceImpl implements LotService {
 
         //删除原单据原批号的所有移动轨迹
         if (!StringUtils.isBlank(billFormId) && !CommonUtils.isNull(lotMoveTrackVOList)){
-            LotHelper.deleteLot(lotMoveTrackVOList.stream()
+            LotHelper.deleteLot(lotVOList.stream().flatMap(lot -> lot.getLotMoveTrackVOList().stream())
                     .filter(lot -> lot.getBillID() > 0)
                     .map(LotMoveTrackVO::getBillID).collect(Collectors.toList()),billFormId);
         }

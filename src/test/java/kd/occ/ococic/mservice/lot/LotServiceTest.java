@@ -27,6 +27,14 @@ public class LotServiceTest {
     }
 
     @Test
+    public void resaveReplacesTheTracksOfEveryBill() {
+        String twoBills = "[[{itemid:11,number:'L3',billid:9303,billentityid:'tb'},{itemid:11,number:'L4',billid:9304,billentityid:'tb'}]]";
+        call("LotService", "saveLot", twoBills);
+        call("LotService", "saveLot", twoBills);
+        assertEquals(1, rows("ococic_lotmovetrack", "billid", 9303).length);
+    }
+
+    @Test
     public void deleteLotRemovesTheBillsTracks() {
         call("LotService", "saveLot", bill(9302));
         call("LotService", "deleteLot", "[[9302],'tb']");
