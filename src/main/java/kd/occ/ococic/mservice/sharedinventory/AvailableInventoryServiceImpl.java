@@ -21,17 +21,17 @@ public class AvailableInventoryServiceImpl implements AvailableInventoryService 
      * 查询品牌共享库存（可用库存）
      *
      * @param stockOrgId  货源组织Id
-     * @param warehosueId 仓库Id
+     * @param warehouseId 仓库Id
      * @param itemIdSet   商品Id集合
      * @return 品牌共享库存（可用库存）
      */
-    public List<JSONObject> queryAvailableInventory(long stockOrgId, long warehosueId, Set<Long> itemIdSet) {
+    public List<JSONObject> queryAvailableInventory(long stockOrgId, long warehouseId, Set<Long> itemIdSet) {
         // Without item ids there is nothing to query, so the helper is never called.
         if (CommonUtils.isNull(itemIdSet)) {
             return new ArrayList<>(0);
         }
 
-        List<AvailableInventoryResultVO> invResultList = AvailableInventoryHelper.queryAvailableInventory(stockOrgId, warehosueId, itemIdSet);
+        List<AvailableInventoryResultVO> invResultList = AvailableInventoryHelper.queryAvailableInventory(stockOrgId, warehouseId, itemIdSet);
 
         // The item count only sizes the list. The helper may return more or fewer rows than items.
         List<JSONObject> resultObjList = new ArrayList<>(itemIdSet.size());

@@ -6,5 +6,5 @@ import java.util.List;
 import java.util.Set;
 
 public interface AvailableInventoryService {
-    List<JSONObject> queryAvailableInventory(long stockOrgId, long warehosueId, Set<Long> itemIdSet);
+    List<JSONObject> queryAvailableInventory(long stockOrgId, long warehouseId, Set<Long> itemIdSet);
 }
