@@ -29,11 +29,11 @@ public class ChannelInvAccHelper {
             "channelstockstatusid", "channelstocktypeid", "ownertype", "ownerid", "keepertype", "keeperid", "itemid",
             "materialid", "auxptyid", "projectid", "lotnum", "baseunitid"};
 
-    public static void updateChannelInvAccBySerivce(List<ChannelInvAccVO> invAccVOList) {
+    public static void updateChannelInvAccByService(List<ChannelInvAccVO> invAccVOList) {
         update(invAccVOList, false);
     }
 
-    public static void updateChannelInvAccBySerivceCover(List<ChannelInvAccVO> invAccVOList) {
+    public static void updateChannelInvAccByServiceCover(List<ChannelInvAccVO> invAccVOList) {
         update(invAccVOList, true);
     }
 

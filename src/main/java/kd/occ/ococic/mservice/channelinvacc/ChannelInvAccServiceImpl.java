@@ -25,7 +25,7 @@ public class ChannelInvAccServiceImpl implements ChannelInvAccService {
         }
 
         List<ChannelInvAccVO> invAccVOList = createInvAccVOList(invAccJsonObjList);
-        ChannelInvAccHelper.updateChannelInvAccBySerivce(invAccVOList);
+        ChannelInvAccHelper.updateChannelInvAccByService(invAccVOList);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class ChannelInvAccServiceImpl implements ChannelInvAccService {
         // whetherCover selects the cover variant of the helper update. False behaves exactly like
         // the single-argument overload.
         if(whetherCover){
-            ChannelInvAccHelper.updateChannelInvAccBySerivceCover(invAccVOList);
+            ChannelInvAccHelper.updateChannelInvAccByServiceCover(invAccVOList);
         }else{
-            ChannelInvAccHelper.updateChannelInvAccBySerivce(invAccVOList);
+            ChannelInvAccHelper.updateChannelInvAccByService(invAccVOList);
         }
 
     }
