@@ -52,9 +52,9 @@ public class SnMainFileHelper {
     /**
      * 校验单据分录的串号：出库（来源）须在库，入库须不在库
      */
-    public static Map<Long, List<String>> apicheckSnByBill(List<Map<Object, Object>> billentryList, String billFormId) {
+    public static Map<Long, List<String>> apicheckSnByBill(List<Map<Object, Object>> billEntryList, String billFormId) {
         Map<Long, List<String>> result = new HashMap<>();
-        for (Map<Object, Object> entry : billentryList) {
+        for (Map<Object, Object> entry : billEntryList) {
             String snNumber = TypeUtils.castToString(entry.get("snnumber"));
             String message = null;
             if (CommonUtils.isNull(snNumber)) {

@@ -118,7 +118,7 @@ public class ChannelInvAccServiceImpl implements ChannelInvAccService {
     }
 
     @Override
-    public List<JSONObject> queryChannelAvailableInventory(List<Long> channelidlist, List<Long> itemidList) {
-        return ChannelInvAccHelper.queryChannelAvailableInventory(channelidlist, itemidList);
+    public List<JSONObject> queryChannelAvailableInventory(List<Long> channelIdList, List<Long> itemIdList) {
+        return ChannelInvAccHelper.queryChannelAvailableInventory(channelIdList, itemIdList);
     }
 }

@@ -33,7 +33,7 @@ public class SnMainFileServiceImpl implements SnMainFileService {
 		if (CommonUtils.isNull(snJsonObjList)) {
 			return new HashMap<>();
 		}
-		List<Map<Object,Object>> billentryList = new ArrayList<>(10);
+		List<Map<Object,Object>> billEntryList = new ArrayList<>(10);
 		for (JSONObject jsonObject : snJsonObjList) {
 			Map<Object,Object> entryDataMap = new HashMap<>();
 			// The direction is read from the camelCase key "moveDirect" here, while
@@ -51,9 +51,9 @@ public class SnMainFileServiceImpl implements SnMainFileService {
 			entryDataMap.put("moveDirect", jsonObject.get("moveDirect"));
 			entryDataMap.put("entrykey", jsonObject.get("entrykey"));
 			
-			billentryList.add(entryDataMap);
+			billEntryList.add(entryDataMap);
 		}
-		Map<Long, List<String>> result = SnMainFileHelper.apicheckSnByBill(billentryList,billFormId);
+		Map<Long, List<String>> result = SnMainFileHelper.apicheckSnByBill(billEntryList,billFormId);
 		return result;
 	}
 

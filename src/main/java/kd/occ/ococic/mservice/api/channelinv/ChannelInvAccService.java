@@ -16,5 +16,5 @@ public interface ChannelInvAccService {
 
     Map<Long, List<String>> checkChannelInvAccData(List<JSONObject> invAccJsonObjList);
 
-    List<JSONObject> queryChannelAvailableInventory(List<Long> channelidlist, List<Long> itemidList);
+    List<JSONObject> queryChannelAvailableInventory(List<Long> channelIdList, List<Long> itemIdList);
 }
