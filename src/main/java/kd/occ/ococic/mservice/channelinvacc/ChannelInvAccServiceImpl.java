@@ -52,8 +52,7 @@ public class ChannelInvAccServiceImpl implements ChannelInvAccService {
      * except channelStockId.
      */
     private List<ChannelInvAccVO> createInvAccVOList(List<JSONObject> invAccJsonObjList) {
-        int size = invAccJsonObjList.size();
-        List<ChannelInvAccVO> invAccVOList = new ArrayList<>(size);
+        List<ChannelInvAccVO> invAccVOList = new ArrayList<>(invAccJsonObjList.size());
         for(JSONObject jsonObject : invAccJsonObjList){
             ChannelInvAccVO invAccVO = new ChannelInvAccVO();
 

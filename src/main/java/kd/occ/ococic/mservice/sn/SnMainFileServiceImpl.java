@@ -53,8 +53,7 @@ public class SnMainFileServiceImpl implements SnMainFileService {
 			
 			billEntryList.add(entryDataMap);
 		}
-		Map<Long, List<String>> result = SnMainFileHelper.apicheckSnByBill(billEntryList,billFormId);
-		return result;
+		return SnMainFileHelper.apicheckSnByBill(billEntryList,billFormId);
 	}
 
 	@Override
