@@ -19,7 +19,7 @@ public class ResourcePermInventoryServiceImpl implements ResourcePermInventorySe
     /**
      * 查询可授权库存（可用库存）
      *
-     * @param paramMap 库存查询条件 key-filedName, value-filedValue
+     * @param paramMap 库存查询条件 key-fieldName, value-fieldValue
      * @return 可授权库存（可用库存）
      */
     @Override
